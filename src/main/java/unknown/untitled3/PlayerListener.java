@@ -44,9 +44,11 @@ public class PlayerListener implements Listener {
         try {
             Player player = event.getPlayer();
             RankManager rm = plugin.getRankManager();
-            // The rank is assigned first because health and tab both read it. assignFirstJoinRank
-            // does nothing for a player who already has a rank.
+            // The rank is assigned first because team, health and tab all read it.
+            // assignFirstJoinRank does nothing for a player who already has a rank, so the team
+            // entry that quit took away is put back here.
             rm.assignFirstJoinRank(player.getUniqueId());
+            rm.updateTeamEntry(player.getUniqueId());
             rm.updatePlayerHealth(player.getUniqueId());
             rm.updateTabDisplay(player.getUniqueId());
         } catch (Exception e) {

@@ -236,8 +236,9 @@ public class RankManager {
     // ================================================================
     public void handleNaturalDeath(UUID victim) {
         int oldRank = getRank(victim);
-        // A player already at the worst rank keeps it.
-        if (oldRank == 20) return;
+        // A player already at the worst rank keeps it. An unranked player has nobody ranked
+        // below, so stays unranked and nobody moves.
+        if (oldRank == 20 || oldRank == 0) return;
 
         boolean anyWorse = false;
         for (int r : ranks.values()) {
