@@ -12,13 +12,13 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Server;
+import org.bukkit.entity.Player;
 import org.bukkit.scoreboard.Team;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -76,7 +76,7 @@ class Untitled3Test {
     void disableWritesRanksAndInventories() throws Exception {
         run("join A", "cmd A extra", "put A 0 STONE 1");
         restart();
-        assertTrue(file("config.yml").contains(new org.bukkit.entity.Player("A").getUniqueId() + ": 1"));
+        assertTrue(file("config.yml").contains(new Player("A").getUniqueId() + ": 1"));
         assertTrue(file("extrainv.yml").contains("type: STONE"));
     }
 
@@ -193,7 +193,7 @@ class Untitled3Test {
     void rankEntryThatIsNoUuidIsSkipped() throws Exception {
         Path config = dir.toPath().resolve("plugins/untitled3/config.yml");
         Files.createDirectories(config.getParent());
-        Files.writeString(config, "ranks:\n  notauuid: 1\n  " + new org.bukkit.entity.Player("A").getUniqueId() + ": 2\n");
+        Files.writeString(config, "ranks:\n  notauuid: 1\n  " + new Player("A").getUniqueId() + ": 2\n");
         run("join B", "join A");
         assertTrue(team("rank_1").hasEntry("B") && team("rank_2").hasEntry("A"));
     }
