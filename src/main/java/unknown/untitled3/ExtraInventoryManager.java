@@ -43,10 +43,12 @@ public class ExtraInventoryManager implements Listener {
     public void onInventoryClose(InventoryCloseEvent event) {
         if (!(event.getPlayer() instanceof Player)) return;
         Player player = (Player) event.getPlayer();
-        // Matched by title only, so this string must stay identical to the one used in
-        // openExtraInventory and loadInventories.
+        // Matched by title, so this string must stay identical to the one used in
+        // openExtraInventory and loadInventories, and then by the player's own stored inventory,
+        // so another container with the same title never replaces it.
         if (!event.getView().getTitle().equals("Extra Inventory")) return;
         UUID uuid = player.getUniqueId();
+        if (event.getInventory() != extraInventories.get(uuid)) return;
         extraInventories.put(uuid, event.getInventory());
         // Rewrites the whole file, for every player, on each close.
         saveInventories();

@@ -103,6 +103,22 @@ public class PlayerListener implements Listener {
             String oldKillerDisplay = killer != null ? rm.getPrefix(killer.getUniqueId()) : null;
             String victimName = victim.getName();
 
+            // --- DUPLICATE CHECK ---
+            long now = System.currentTimeMillis();
+            Long last = lastDeathLog.get(victim.getUniqueId());
+            // A second death event for the same player within 500 ms counts as a duplicate. The
+            // timestamp is updated either way.
+            boolean isDuplicate = last != null && (now - last) < 500;
+            lastDeathLog.put(victim.getUniqueId(), now);
+
+            // Checked before the rank logic, so a duplicate changes no rank. The message and the
+            // post-death refresh are skipped too.
+            if (isDuplicate) {
+                // Repeated death within 500 ms: suppress the message
+                event.setDeathMessage(null);
+                return;
+            }
+
             // --- RANK LOGIC ---
             if (killer != null) {
                 // PVP — swap ranks, victim gets killer's old rank
@@ -137,22 +153,6 @@ public class PlayerListener implements Listener {
                         victimName, oldVictimDisplay,
                         rm.getPrefix(victim.getUniqueId())
                 ));
-            }
-
-            // --- DUPLICATE CHECK ---
-            long now = System.currentTimeMillis();
-            Long last = lastDeathLog.get(victim.getUniqueId());
-            // A second death event for the same player within 500 ms counts as a duplicate. The
-            // timestamp is updated either way.
-            boolean isDuplicate = last != null && (now - last) < 500;
-            lastDeathLog.put(victim.getUniqueId(), now);
-
-            // The rank changes above have already run by this point. Only the message and the
-            // post-death refresh are skipped.
-            if (isDuplicate) {
-                // Repeated death within 500 ms: suppress the message
-                event.setDeathMessage(null);
-                return;
             }
 
             // --- POST-DEATH UPDATE ---

@@ -114,7 +114,7 @@ class Untitled3Test {
         assertTrue(run("info A").startsWith("A team=rank_2 list-name=§6[#2]A max-health=39.0 health=0.0 dead=true"));
         assertTrue(run("info B").startsWith("B team=rank_1 list-name=§6[#1]B max-health=40.0 health=20.0"));
         assertEquals("", run("kill B A"));
-        assertTrue(team("rank_1").hasEntry("A"));
+        assertTrue(team("rank_2").hasEntry("A"));
     }
 
     @Test
@@ -127,11 +127,10 @@ class Untitled3Test {
     void naturalDeathWithNobodyBelowOrUnrankedOrAtTwenty() throws Exception {
         run("join A", "join B", "join C", "die C");
         assertTrue(team("rank_0").hasEntry("C"));
-        run("respawn C", "die C");
-        assertTrue(team("rank_0").hasEntry("C") && team("rank_1").hasEntry("A") && team("rank_2").hasEntry("B"));
-        run(joins(18));
-        run("die P18");
+        run(joins(19));
+        run("die P18", "die P19");
         assertTrue(team("rank_20").hasEntry("P18") && team("rank_19").hasEntry("P17"));
+        assertTrue(team("rank_0").hasEntry("P19") && team("rank_1").hasEntry("A") && team("rank_2").hasEntry("B"));
     }
 
     @Test
@@ -170,6 +169,8 @@ class Untitled3Test {
     void extraInventoryIsSavedOnCloseAndRestored() throws Exception {
         run("join A", "cmd A extra", "put A 3 DIAMOND 5", "close A");
         assertTrue(file("extrainv.yml").contains("type: DIAMOND"));
+        Bukkit.getPlayer(new Player("A").getUniqueId()).openInventory(Bukkit.createInventory(null, 27, "Extra Inventory"));
+        run("put A 0 STONE 1", "close A");
         restart();
         assertTrue(run("join A", "cmd A extra", "info A").contains("items=[3:DIAMOND:5]"));
     }
