@@ -12,6 +12,7 @@ import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.entity.EntityPotionEffectEvent;
 import org.bukkit.event.entity.PlayerDeathEvent;
+import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.event.player.PlayerRespawnEvent;
@@ -245,7 +246,7 @@ public class PlayerListener implements Listener {
     // CHAT — Always show rank prefix
     // ================================================================
     @EventHandler
-    public void onChat(org.bukkit.event.player.AsyncPlayerChatEvent event) {
+    public void onChat(AsyncPlayerChatEvent event) {
         // AsyncPlayerChatEvent may fire off the main thread, so getPrefix reads the rank map from
         // that thread.
         try {
