@@ -24,8 +24,7 @@ public class RankManager {
     private final Map<UUID, Integer> ranks = new HashMap<>();
     private final FileConfiguration config;
     /**
-     * Written to the config on every first-join assignment. The shown code never uses it to pick a
-     * rank.
+     * Written to the config on every first-join assignment. Nothing here uses it to pick a rank.
      */
     private int nextRank;
 
